@@ -1,0 +1,25 @@
+/* Stand-in for the Bukkit API: a named world; items dropped in it are printed to the server's output. */
+package org.bukkit;
+
+import java.io.PrintStream;
+
+import org.bukkit.inventory.ItemStack;
+
+public class World {
+
+	private final PrintStream out;
+	private final String name;
+
+	public World(PrintStream out, String name) {
+		this.out = out;
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void dropItem(Location location, ItemStack item) {
+		out.println("Dropped " + item + " in " + location);
+	}
+}
