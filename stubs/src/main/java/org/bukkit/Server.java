@@ -1,14 +1,27 @@
-/* Stand-in for a Bukkit server: its players, worlds and plugin manager, printing to one output. */
+/*
+ * Stand-in for a Bukkit server: loads the plugin that plugin.yml names, enables it, and runs console
+ * lines until "stop" or the end of input. The server, the players and the plugin's logger all print
+ * to one output.
+ */
 package org.bukkit;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.java.JavaPlugin;
+import org.yaml.snakeyaml.Yaml;
 
 public class Server {
 
@@ -16,11 +29,86 @@ public class Server {
 	private final ConsoleCommandSender console;
 	private final PluginManager pluginManager = new PluginManager();
 	private final Map<String, Player> players = new HashMap<String, Player>();
+	private final Map<String, Command> commands = new HashMap<String, Command>();
+	private JavaPlugin plugin;
 
 	public Server(PrintStream out) {
 		this.out = out;
 		console = new ConsoleCommandSender(out);
 		Bukkit.server = this;
+	}
+
+	public static void main(String[] args) throws Exception {
+		new Server(System.out).run(new File("."), new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
+	}
+
+	public void run(File folder, BufferedReader in) throws Exception {
+		enable(folder);
+		for (String line; (line = in.readLine()) != null && !line.trim().equalsIgnoreCase("stop");) {
+			try {
+				console(line);
+			} catch (RuntimeException e) {
+				out.println("Error: " + e);
+			}
+		}
+		plugin.onDisable();
+	}
+
+	@SuppressWarnings("unchecked")
+	public void enable(File folder) throws Exception {
+		Map<String, Object> description = new Yaml().load(getClass().getClassLoader().getResourceAsStream("plugin.yml"));
+		for (Map.Entry<String, Map<String, Object>> entry : ((Map<String, Map<String, Object>>) description.get("commands")).entrySet()) {
+			commands.put(entry.getKey(), new Command(entry.getKey(), String.valueOf(entry.getValue().get("usage"))));
+		}
+		plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
+		plugin.init(this, new File(folder, "plugins/" + description.get("name")), out);
+		plugin.onEnable();
+	}
+
+	public void console(String line) {
+		String[] words = words(line);
+		String name = words[0].toLowerCase();
+		if (name.equals("join")) {
+			players.put(words[1].toLowerCase(), new Player(out, words[1], new World(out, "world")));
+			out.println(words[1] + " joined the game");
+		} else if (name.equals("op")) {
+			online(words[1]).setOp(true);
+		} else if (name.equals("perm")) {
+			online(words[1]).addPermission(words[2]);
+		} else if (name.equals("as")) {
+			Player player = online(words[1]);
+			if (!runPluginCommand(player, line.trim().split("\\s+", 3)[2])) player.sendMessage("Unknown command");
+		} else if (name.equals("inv")) {
+			Player player = online(words[1]);
+			for (int slot = 0; slot < 36; slot++) {
+				ItemStack item = player.getInventory().getItem(slot);
+				if (item != null && item.getType() != Material.AIR) out.println("slot " + slot + ": " + item);
+			}
+			out.println("end of " + player.getName() + "'s inventory");
+		} else if (!runPluginCommand(console, line)) {
+			out.println("Unknown command");
+		}
+	}
+
+	private static String[] words(String line) {
+		return line.trim().replaceFirst("^/", "").split("\\s+");
+	}
+
+	private Player online(String name) {
+		Player player = getPlayer(name);
+		if (player == null) throw new IllegalArgumentException(name + " is not online");
+		return player;
+	}
+
+	// Sends a plugin.yml command to the plugin, printing its usage when onCommand returns false.
+	private boolean runPluginCommand(CommandSender sender, String line) {
+		String[] words = words(line);
+		Command command = commands.get(words[0].toLowerCase());
+		if (command == null) return false;
+		if (!plugin.onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length))) {
+			sender.sendMessage(command.getUsage().replace("<command>", words[0]));
+		}
+		return true;
 	}
 
 	public PluginManager getPluginManager() {
