@@ -10,14 +10,24 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.entity.Animals;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Monster;
 import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.entity.CreatureSpawnEvent;
+import org.bukkit.event.entity.CreatureSpawnEvent.SpawnReason;
+import org.bukkit.event.entity.EntityDeathEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -76,8 +86,7 @@ public class Server {
 		} else if (name.equals("perm")) {
 			online(words[1]).addPermission(words[2]);
 		} else if (name.equals("as")) {
-			Player player = online(words[1]);
-			if (!runPluginCommand(player, line.trim().split("\\s+", 3)[2])) player.sendMessage("Unknown command");
+			dispatchCommand(online(words[1]), line.trim().split("\\s+", 3)[2]);
 		} else if (name.equals("inv")) {
 			Player player = online(words[1]);
 			for (int slot = 0; slot < 36; slot++) {
@@ -85,9 +94,32 @@ public class Server {
 				if (item != null && item.getType() != Material.AIR) out.println("slot " + slot + ": " + item);
 			}
 			out.println("end of " + player.getName() + "'s inventory");
-		} else if (!runPluginCommand(console, line)) {
+		} else if (name.equals("kill")) {
+			kill(words);
+		} else if (name.equals("use")) {
+			Player player = online(words[1]);
+			pluginManager.callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, player.getInventory().getItem(0)));
+		} else if (commands.containsKey(name)) {
+			dispatchCommand(console, line);
+		} else {
 			out.println("Unknown command");
 		}
+	}
+
+	// kill <monster|animal> <natural|spawner|egg> <world> [killer]
+	private void kill(String[] words) {
+		World world = new World(out, words[3]);
+		LivingEntity mob;
+		if (words[1].equalsIgnoreCase("monster")) mob = new Monster(world);
+		else if (words[1].equalsIgnoreCase("animal")) mob = new Animals(world);
+		else throw new IllegalArgumentException("not monster or animal: " + words[1]);
+		SpawnReason reason = words[2].equalsIgnoreCase("egg") ? SpawnReason.SPAWNER_EGG : SpawnReason.valueOf(words[2].toUpperCase());
+		pluginManager.callEvent(new CreatureSpawnEvent(mob, reason));
+		if (words.length > 4) mob.setKiller(online(words[4]));
+		List<ItemStack> drops = new ArrayList<ItemStack>();
+		drops.add(new ItemStack(Material.STONE));
+		pluginManager.callEvent(new EntityDeathEvent(mob, drops));
+		out.println("Drops: " + drops);
 	}
 
 	private static String[] words(String line) {
@@ -98,17 +130,6 @@ public class Server {
 		Player player = getPlayer(name);
 		if (player == null) throw new IllegalArgumentException(name + " is not online");
 		return player;
-	}
-
-	// Sends a plugin.yml command to the plugin, printing its usage when onCommand returns false.
-	private boolean runPluginCommand(CommandSender sender, String line) {
-		String[] words = words(line);
-		Command command = commands.get(words[0].toLowerCase());
-		if (command == null) return false;
-		if (!plugin.onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length))) {
-			sender.sendMessage(command.getUsage().replace("<command>", words[0]));
-		}
-		return true;
 	}
 
 	public PluginManager getPluginManager() {
@@ -132,9 +153,16 @@ public class Server {
 		};
 	}
 
-	// The stand-in has no game commands, so a command line is printed as run by its sender.
+	// A plugin.yml command goes to the plugin, and its usage is printed when onCommand returns false.
+	// The stand-in has no game commands, so any other command line is printed as run by its sender.
 	public boolean dispatchCommand(CommandSender sender, String line) {
-		out.println(sender.getName() + " ran: " + line);
+		String[] words = words(line);
+		Command command = commands.get(words[0].toLowerCase());
+		if (command == null) {
+			out.println(sender.getName() + " ran: " + line);
+		} else if (!plugin.onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length))) {
+			sender.sendMessage(command.getUsage().replace("<command>", words[0]));
+		}
 		return true;
 	}
 }
