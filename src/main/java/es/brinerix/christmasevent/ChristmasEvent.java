@@ -13,6 +13,7 @@ import es.brinerix.eventlisteners.SpawnEventListener;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -23,6 +24,7 @@ import org.bukkit.Material;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
@@ -476,8 +478,10 @@ public final class ChristmasEvent extends JavaPlugin {
 		List<String> lString;
 		int maxAux;
 
-		// With false, only direct children are returned, so each key is one gift name.
-		Set<String> groups = getConfig().getConfigurationSection("gifts").getKeys(false);
+		// With false, only direct children are returned, so each key is one gift name. A gifts key
+		// that is missing or an empty list is no section, and then there are no gifts.
+		ConfigurationSection giftsSection = getConfig().getConfigurationSection("gifts");
+		Set<String> groups = giftsSection == null ? new HashSet<String>() : giftsSection.getKeys(false);
 		Iterator<String> it = groups.iterator();
 		while(it.hasNext()){
 

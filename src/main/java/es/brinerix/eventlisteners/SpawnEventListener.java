@@ -101,12 +101,12 @@ public class SpawnEventListener implements Listener {
 					if (liventity.getKiller() != null
 							&& liventity.getKiller().hasPermission("ce.donor")) {
 						// Math.random() * max + 1 truncated gives 1..max; with max 100 and chance
-						// 10, rolls 1..9 pass, so about 9 percent.
-						if (((int) (Math.random() * plugin.maxdropchance + 1.0D)) < plugin.mobdropchance_for_donor) {
+						// 10, rolls 1..10 pass, so 10 percent.
+						if (((int) (Math.random() * plugin.maxdropchance + 1.0D)) <= plugin.mobdropchance_for_donor) {
 							ItemStack item = randomGift();
 							event.getDrops().add(item);
 						}
-					} else if (((int) (Math.random() * plugin.maxdropchance + 1.0D)) < plugin.mobdropchance) {
+					} else if (((int) (Math.random() * plugin.maxdropchance + 1.0D)) <= plugin.mobdropchance) {
 						ItemStack item = randomGift();
 						event.getDrops().add(item);
 					}

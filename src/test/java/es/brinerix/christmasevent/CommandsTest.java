@@ -73,6 +73,9 @@ public class CommandsTest extends StartedServer {
 		assertThat(list, containsString("§4- §9small\n§4- §9big\n§4- §9extra\n§4---"));
 		assertThat(console("ce chance small"), containsString("selected (min/max): §6§l10/45"));
 		assertThat(console("ce give Steve extra"), containsString("Player offline"));
+		config("\ngifts:", "\ngifts: []\nold:");
+		console("ce reload");
+		assertThat(console("ce list"), containsString("List of gifts: \n§4---"));
 	}
 
 	@Test
