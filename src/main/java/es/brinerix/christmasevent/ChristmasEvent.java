@@ -65,7 +65,6 @@ public final class ChristmasEvent extends JavaPlugin {
 
 	@Override
 	public void onEnable() {
-		getLogger();
 		// The listener gets this plugin instance and is registered before loadConfiguration fills
 		// the fields.
 		getServer().getPluginManager().registerEvents(new SpawnEventListener(this), this);
@@ -119,15 +118,15 @@ public final class ChristmasEvent extends JavaPlugin {
 					// ignored.
 					if(args.length > 2){
 
-						Gift gift = existGift(args[2].toString());
+						Gift gift = existGift(args[2]);
 
 						if(gift != null){
 
 							// The online check comes first, so getPlayer with the same name is
 							// expected to return a player here.
-							if(getServer().getOfflinePlayer(args[1].toString()).isOnline()){
+							if(getServer().getOfflinePlayer(args[1]).isOnline()){
 
-								Player player = getServer().getPlayer(args[1].toString());
+								Player player = getServer().getPlayer(args[1]);
 								PlayerInventory playerInv = player.getInventory();
 
 								// addItem returns the stacks that did not fit, keyed by index; the
@@ -222,7 +221,7 @@ public final class ChristmasEvent extends JavaPlugin {
 
 						// Checked before the gift lookup, so a gift whose name matches "global" in
 						// any case cannot be inspected with this command.
-						if(args[1].toString().equalsIgnoreCase("Global")){
+						if(args[1].equalsIgnoreCase("Global")){
 
 							if (sender instanceof Player){
 
@@ -238,7 +237,7 @@ public final class ChristmasEvent extends JavaPlugin {
 							return true;
 						}
 
-						Gift gift = existGift(args[1].toString());
+						Gift gift = existGift(args[1]);
 
 						if(gift != null){
 

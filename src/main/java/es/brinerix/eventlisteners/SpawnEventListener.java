@@ -56,7 +56,7 @@ public class SpawnEventListener implements Listener {
 		}
 		if (plugin.allow_mob_drop_gifts) {
 			LivingEntity liventity = event.getEntity();
-			if ((liventity instanceof Creature)) {
+			if (liventity instanceof Creature) {
 				if ((liventity.getKiller() instanceof Player)
 						|| (!plugin.only_drops_killed_by_player)) {
 					// When enabled, the world list acts as a blacklist; otherwise the list is not
@@ -103,12 +103,10 @@ public class SpawnEventListener implements Listener {
 						// Math.random() * max + 1 truncated gives 1..max; with max 100 and chance
 						// 10, rolls 1..10 pass, so 10 percent.
 						if (((int) (Math.random() * plugin.maxdropchance + 1.0D)) <= plugin.mobdropchance_for_donor) {
-							ItemStack item = randomGift();
-							event.getDrops().add(item);
+							event.getDrops().add(randomGift());
 						}
 					} else if (((int) (Math.random() * plugin.maxdropchance + 1.0D)) <= plugin.mobdropchance) {
-						ItemStack item = randomGift();
-						event.getDrops().add(item);
+						event.getDrops().add(randomGift());
 					}
 				}
 			}
@@ -123,18 +121,15 @@ public class SpawnEventListener implements Listener {
 			if (event.getItem().hasItemMeta()) {
 				if ((event.getAction().equals(Action.RIGHT_CLICK_AIR))
 						|| (event.getAction().equals(Action.RIGHT_CLICK_BLOCK))) {
-					ItemMeta imAux1;
-					imAux1 = event.getItem().getItemMeta();
+					ItemMeta imAux1 = event.getItem().getItemMeta();
 
 					// Items without lore cannot match a gift, so they pass through untouched.
 					if (!imAux1.hasLore())
 						return;
 					// Gifts are identified by the first lore line
 					for (Gift gift : plugin.alGifts) {
-						ItemMeta imAux2;
-						imAux2 = gift.item.getItemMeta();
 						if (imAux1.getLore().get(0)
-								.equals(imAux2.getLore().get(0))) {
+								.equals(gift.item.getItemMeta().getLore().get(0))) {
 							// Cancelling stops normal use of the item, even when the player may
 							// not open it.
 							event.setCancelled(true);
@@ -157,8 +152,7 @@ public class SpawnEventListener implements Listener {
 								event.getItem().setAmount(
 										event.getItem().getAmount() - 1);
 							} else {
-								ItemStack isAux = new ItemStack(Material.AIR);
-								event.getPlayer().setItemInHand(isAux);
+								event.getPlayer().setItemInHand(new ItemStack(Material.AIR));
 							}
 							// Roll is 1..MaxChance, the range that gift.getRandom expects.
 							int random = (int) (Math.random()
@@ -168,8 +162,7 @@ public class SpawnEventListener implements Listener {
 							for (String string : lCommands) {
 								string = string.replaceAll(
 										"%player%",
-										event.getPlayer().getName()
-												.toString());
+										event.getPlayer().getName());
 								// Commands run as console, so they can do anything the console
 								// can, with %player% replaced first.
 								plugin.getServer().dispatchCommand(
