@@ -1,7 +1,7 @@
 /*
  * Runs a Christmas event plugin: on enable it fills in missing config keys, saves the file, and
  * loads settings into public fields. It also builds alGifts, in which each gift and each of its
- * command entries owns an inclusive slice of a cumulative weight range. isGift maps a roll onto a
+ * command entries owns an inclusive slice of a cumulative weight range. getGiftItem maps a roll onto a
  * gift's item, and existGift finds a gift by name. The /ce command family (give, reload, help,
  * list, chance) reads the same shared fields. Reload must clear alGifts and reset maxChanceOfGift
  * before loadVariables runs again, because loading appends and accumulates.
@@ -44,10 +44,10 @@ public final class ChristmasEvent extends JavaPlugin {
 	 */
 	public int mobdropchance, maxdropchance, mobdropchance_for_donor;
 	/**
-	 * blacklisted_worlds comes from config.blacklist_this_worlds, while the list of names itself
-	 * is kept in worlds.
+	 * worlds holds the names from config.blacklisted_worlds, checked only while
+	 * blacklist_this_worlds is on.
 	 */
-	public boolean allowSpawners,allowEggs,blacklisted_worlds;
+	public boolean allowSpawners,allowEggs,blacklist_this_worlds;
 	public List<String> worlds;
 	public boolean allow_mob_drop_gifts,allow_msg_to_player_on_give_command,gifts_has_permissions_to_be_opened,mobs_only_drops_gifts, only_drops_killed_by_player;
 	/**
@@ -88,7 +88,7 @@ public final class ChristmasEvent extends JavaPlugin {
 	 * Linear scan with inclusive bounds. For example, with gifts of chance 10 and 30 the ranges
 	 * are 1-10 and 11-40, so a roll of 25 returns the second gift's item.
 	 */
-	public ItemStack isGift(int random){
+	public ItemStack getGiftItem(int random){
 
 		Gift gift;
 		Iterator<Gift> itTemp = alGifts.iterator();
@@ -455,7 +455,7 @@ public final class ChristmasEvent extends JavaPlugin {
 
 		allowSpawners =  getConfig().getBoolean("config.allow_drops_from_spawners");
 		allowEggs =  getConfig().getBoolean("config.allow_drops_from_eggs");
-		blacklisted_worlds =  getConfig().getBoolean("config.blacklist_this_worlds");
+		blacklist_this_worlds =  getConfig().getBoolean("config.blacklist_this_worlds");
 		worlds = getConfig().getStringList("config.blacklisted_worlds");
 		allow_drops_from_monster = getConfig().getBoolean("config.allow_drops_from_monsters");
 		allow_drops_from_animals = getConfig().getBoolean("config.allow_drops_from_animals");

@@ -23,13 +23,13 @@ public class Gift{
 	 */
 	public List<String> getRandom(int random){
 
-		GiftCommand gift;
+		GiftCommand gComm;
 		Iterator<GiftCommand> itTemp = alDrops.iterator();
 		while(itTemp.hasNext()){
 
-			gift = itTemp.next();
-			if(random >= gift.min && random <= gift.max){
-				return gift.command;
+			gComm = itTemp.next();
+			if(random >= gComm.min && random <= gComm.max){
+				return gComm.command;
 			}	
 		}
 		return null;

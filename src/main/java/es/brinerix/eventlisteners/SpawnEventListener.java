@@ -61,7 +61,7 @@ public class SpawnEventListener implements Listener {
 						|| (!plugin.only_drops_killed_by_player)) {
 					// When enabled, the world list acts as a blacklist; otherwise the list is not
 					// checked here.
-					if (plugin.blacklisted_worlds
+					if (plugin.blacklist_this_worlds
 							&& plugin.worlds.contains(event.getEntity()
 									.getWorld().getName())) {
 						return;
@@ -178,8 +178,8 @@ public class SpawnEventListener implements Listener {
 	}
 
 	public ItemStack randomGift() {
-		// Roll is 1..maxChanceOfGift, passed to isGift to pick the gift.
+		// Roll is 1..maxChanceOfGift, passed to getGiftItem to pick the gift.
 		int rand = (int) (Math.random() * plugin.maxChanceOfGift + 1.0D);
-		return plugin.isGift(rand);
+		return plugin.getGiftItem(rand);
 	}
 }
